@@ -1,0 +1,90 @@
+package com.alvidex.meforum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteException;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsDAOTest {
+
+	@Before
+	public void open() {
+		NewsDAO.initialize(RuntimeEnvironment.getApplication());
+	}
+
+	private static Post post(String id, String type, String title, String date) {
+		Post post = new Post();
+		post.setId(id);
+		post.setType(type);
+		post.setTitle(title);
+		post.setDate(date);
+		return post;
+	}
+
+	@Test
+	public void postsAreKeptOncePerIdAndReadNewestFirstPerType() {
+		assertTrue(NewsDAO.isTableEmpty("video"));
+		NewsDAO.insert(post("1", "video", "old", "2025-01-02 10:00:00"));
+		NewsDAO.insert(post("2", "video", "new", "2026-03-01 10:00:00"));
+		NewsDAO.insert(post("1", "video", "again", "2027-01-01 10:00:00"));
+		NewsDAO.insert(post("3", "research", "other", "2026-05-01 10:00:00"));
+
+		assertFalse(NewsDAO.isTableEmpty("video"));
+		assertTrue(NewsDAO.isTableEmpty("forum-news"));
+		List<Post> posts = NewsDAO.readAll("video");
+		assertEquals(2, posts.size());
+		assertEquals("new", posts.get(0).getTitle());
+		assertEquals("old", posts.get(1).getTitle());
+	}
+
+	@Test
+	public void forumsAreStoredPerParent() {
+		Forum forum = new Forum();
+		forum.setId("101");
+		forum.setCode("f101");
+		forum.setParent("forum-2013");
+		NewsDAO.insertForum(forum);
+		NewsDAO.insertForum(forum);
+		assertFalse(NewsDAO.isTableEmptyForum("forum-2013"));
+		assertTrue(NewsDAO.isTableEmptyForum("forum"));
+		assertEquals(1, NewsDAO.readAllForum("forum-2013").size());
+	}
+
+	@Test
+	public void anUnknownPageTypeGivesAnEmptyPage() {
+		Page page = new Page();
+		page.setId("p1");
+		page.setType("about");
+		page.setTitle("About");
+		page.setContent("<p>text</p>");
+		NewsDAO.insert(page);
+		assertEquals("<p>text</p>", NewsDAO.getPage("about").getContent());
+		Page none = NewsDAO.getPage("contact");
+		assertNull(none.getId());
+		assertNull(none.getContent());
+	}
+
+	@Test
+	public void initializeMakesTheDroppedNewsTableAgain() {
+		NewsDAO.insert(post("1", "video", "old", "2025-01-02 10:00:00"));
+		NewsDAO.deleteTable();
+		try {
+			NewsDAO.isTableEmpty("video");
+			throw new AssertionError("the news table is still there");
+		} catch (SQLiteException dropped) {
+		}
+		NewsDAO.initialize(RuntimeEnvironment.getApplication());
+		assertTrue(NewsDAO.isTableEmpty("video"));
+	}
+}
