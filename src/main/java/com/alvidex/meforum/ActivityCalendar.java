@@ -227,7 +227,7 @@ public class ActivityCalendar extends Activity {
 		// The TYPE extra becomes the category parameter. The slide menu opens this screen with
 		// "calendar". At most 30 articles are requested.
 		asynClient.get("http://forum-api.example/mobile/get-articles/?__secret__=YOUR_API_SECRET&lang=mn&category="
-				+ newsType + "&limit=30", new AsyncHttpResponseHandler() {
+				+ newsType + "&limit=30", new RetainedResponseHandler() {
 			@Override
 			public void onStart() {
 				System.out.println("Starting...");

@@ -221,7 +221,7 @@ public class ActivityForum extends Activity {
 
 		AsyncHttpClient asynClient = new AsyncHttpClient();
 		asynClient.get("http://forum-api.example/mobile/get-categories/?__secret__=YOUR_API_SECRET&parent_code="
-				+ newsType + "&lang=mn", new AsyncHttpResponseHandler() {
+				+ newsType + "&lang=mn", new RetainedResponseHandler() {
 			@Override
 			public void onStart() {
 				System.out.println("Starting...");

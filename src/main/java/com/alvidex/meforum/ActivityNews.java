@@ -73,9 +73,9 @@ public class ActivityNews extends Activity {
 		load.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// getCount() includes the footer row. With 30 posts it is 31, so the request asks
-				// for begin 32 and end 38.
-				loadMore(String.valueOf(listnews.getCount() + 1), String.valueOf(listnews.getCount() + 7));
+				// fillMaps holds the posts shown, without the footer row. With 30 posts the request
+				// asks for begin 31 and end 37.
+				loadMore(String.valueOf(fillMaps.size() + 1), String.valueOf(fillMaps.size() + 7));
 			}
 		});
 		
@@ -327,7 +327,7 @@ public class ActivityNews extends Activity {
 		dialogProgress.setCancelable(true);
 		AsyncHttpClient asynClient = new AsyncHttpClient();
 		asynClient.get("http://news-portal.example/mobile/get-articles/?__secret__=YOUR_API_SECRET&lang=mn&category="+newsType+"&limit=30",
-				new AsyncHttpResponseHandler() {
+				new RetainedResponseHandler() {
 					@Override
 					public void onStart() {
 						// Initiated the request
@@ -449,7 +449,7 @@ public class ActivityNews extends Activity {
 		
 		AsyncHttpClient asynClient = new AsyncHttpClient();
 		asynClient.get("http://news-portal.example/mobile/get-articles/?__secret__=YOUR_API_SECRET&begin="+begin+"&end="+end+"&lang=mn&category="+newsType,
-				new AsyncHttpResponseHandler() {
+				new RetainedResponseHandler() {
 					@Override
 					public void onStart() {
 						// Initiated the request

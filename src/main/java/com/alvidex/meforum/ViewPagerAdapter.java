@@ -150,7 +150,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	public void loadPosts(final String type) {
 		AsyncHttpClient asynClient = new AsyncHttpClient();
 		// type goes into the query unencoded, so it must already be URL-safe.
-		asynClient.get("http://forum.example/mobile/get-categories/?__secret__=YOUR_SECRET&parent_code="+type+"&lang=mn",new AsyncHttpResponseHandler(){
+		asynClient.get("http://forum.example/mobile/get-categories/?__secret__=YOUR_SECRET&parent_code="+type+"&lang=mn",new RetainedResponseHandler(){
                 		@Override
                 		public void onStart(){
                 			System.out.println(type);                			

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -19,6 +22,10 @@ import org.robolectric.shadows.ShadowTabHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
 
 	@Test
 	public void launchStartsSplashDropsStoredNewsAndBuildsFiveTabs() {
@@ -37,6 +44,7 @@ public class LaunchTest {
 		String[] labels = { "Чуулган", "Мэдээ", "Медиа", "Календарь", "Бусад" };
 		Class<?>[] screens = { ActivityForum.class, ActivityNews.class, ActivityNews.class, ActivityCalendar.class, Main.class };
 		String[] types = { "forum", "forum-news", "video", "calendar", "news" };
+		String[] titles = { "Чуулган", "Мэдээлэл", "Видео мэдээ", "Календарь", "Northwind Assembly" };
 		ShadowTabHost host = shadowOf(main.getTabHost());
 		for (int i = 0; i < labels.length; i++) {
 			TabHost.TabSpec spec = host.getSpecByTag(labels[i]);
@@ -45,6 +53,16 @@ public class LaunchTest {
 			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
 			assertEquals(types[i], intent.getStringExtra("TYPE"));
 
+			// The TabHost stand-in starts no tab, so each tab's intent is started here.
+			Activity tab = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
+			assertEquals(titles[i], text(tab, R.id.top_title));
+			if (tab instanceof ActivityNews) {
+				ListView list = (ListView) tab.findViewById(R.id.list_news);
+				Portal.waitFor(() -> list.getAdapter() != null);
+			} else if (!(tab instanceof Main)) {
+				ViewPager pager = (ViewPager) tab.findViewById(tab instanceof ActivityForum ? R.id.viewpager_forum : R.id.viewpager_calendar);
+				Portal.waitFor(() -> pager.getAdapter() != null);
+			}
 		}
 	}
 
