@@ -29,11 +29,6 @@ import org.json.JSONObject;
  * keys. Each page lists that category's child forums, read from the local store or fetched.
  */
 public class ViewPagerAdapter extends PagerAdapter {
-	/**
-	 * Shared by all pages. It points at the list of the page instantiated last, and fillForum
-	 * always fills that one.
-	 */
-	private ListView listview;
 	private List<? extends HashMap<String, ?>> list;
 
 	private final Context context;
@@ -53,43 +48,14 @@ public class ViewPagerAdapter extends PagerAdapter {
 		TextView title = (TextView)view.findViewById(R.id.forum_year);
 		title.setText(list.get(position).get("caption").toString().toUpperCase());
 		
-		listview = (ListView)view.findViewById(R.id.forum_list);
+		ListView listview = (ListView)view.findViewById(R.id.forum_list);
 		
-		// Stored rows for this code are shown at once. With none stored, the request runs and the
-		// list stays empty until onFinish refills it.
+		// Stored rows for this code are shown at once. With none stored, the request runs and
+		// onFinish fills this page's list.
 		if (!NewsDAO.isTableEmptyForum(list.get(position).get("code").toString())) {
-			final List<Forum> forums = NewsDAO.readAllForum(list.get(position).get("code").toString());
-			final List<HashMap<String, String>> fillMaps = new ArrayList<HashMap<String, String>>();
-			for (int i=0; i< forums.size(); i++){
-				HashMap<String, String> map = new HashMap<String, String>();
-					Forum forum = forums.get(i);
-					map.put("id", forum.getId());
-					map.put("code", forum.getCode());
-					map.put("caption", forum.getCaption());
-					map.put("date", forum.getDate());
-					map.put("parent", forum.getParent());
-					map.put("count", forum.getCount());
-					fillMaps.add(map);
-				}
-				
-			SimpleAdapter adapter = new SimpleAdapter(context, fillMaps, R.layout.row_forum, new String[] {"caption"}, new int[] {R.id.forum_caption});
-			
-            listview.setAdapter(adapter);
-                        
-            listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                	@SuppressWarnings("unchecked")
-					HashMap<String, String> hashPost = (HashMap<String, String>) fillMaps.get(arg2);
-                	Intent videonewsDetailIntent = new Intent(context, ActivityNews.class);
-                	// The TYPE extra carries the forum id.
-                	videonewsDetailIntent.putExtra("TYPE", hashPost.get("id"));
-                	context.startActivity(videonewsDetailIntent);
-                }
-            });
+			fillPost(list.get(position).get("code").toString(), listview);
 		} else {
-			loadPosts(list.get(position).get("code").toString());			
+			loadPosts(list.get(position).get("code").toString(), listview);			
 		}
 		((ViewPager) collection).addView(view, 0);
 
@@ -121,16 +87,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 	@Override
 	public void startUpdate(View arg0) {}
 	
-	public void fillPost(String type) {
+	public void fillPost(String type, ListView listview) {
         List<Forum> forum = NewsDAO.readAllForum(type);
-        fillForum(forum);
+        fillForum(forum, listview);
         
 	}
 
-	/**
-	 * Unlike instantiateItem, this sets no click listener on the list.
-	 */
-	public void fillForum(final List<Forum> forums) {
+	public void fillForum(final List<Forum> forums, ListView listview) {
 		final List<HashMap<String, String>> fillMaps = new ArrayList<HashMap<String, String>>();
 		for (int i=0; i< forums.size(); i++){
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -145,9 +108,21 @@ public class ViewPagerAdapter extends PagerAdapter {
 		}
 		SimpleAdapter adapter = new SimpleAdapter(context, fillMaps, R.layout.row_forum, new String[] {"caption"}, new int[] {R.id.forum_caption});           
 		listview.setAdapter(adapter);  
+            listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                	@SuppressWarnings("unchecked")
+					HashMap<String, String> hashPost = (HashMap<String, String>) fillMaps.get(arg2);
+                	Intent videonewsDetailIntent = new Intent(context, ActivityNews.class);
+                	// The TYPE extra carries the forum id.
+                	videonewsDetailIntent.putExtra("TYPE", hashPost.get("id"));
+                	context.startActivity(videonewsDetailIntent);
+                }
+            });
 	}
 	
-	public void loadPosts(final String type) {
+	public void loadPosts(final String type, final ListView listview) {
 		AsyncHttpClient asynClient = new AsyncHttpClient();
 		// type goes into the query unencoded, so it must already be URL-safe.
 		asynClient.get("http://forum.example/mobile/get-categories/?__secret__=YOUR_SECRET&parent_code="+type+"&lang=mn",new RetainedResponseHandler(){
@@ -189,7 +164,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                 try {
                                 	// onFinish runs after both success and failure, so the list is
                                 	// refilled from the store either way.
-                                	fillPost(type);
+                                	fillPost(type, listview);
 								} catch (IndexOutOfBoundsException e) {
 									System.out.println("aldaa...");
 								}
