@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -32,8 +33,7 @@ public class NewsTest {
 	private static final String DEFAULT_THUMB = "http://news-portal.example/static/sites/portal/default/images/.7576933556202577798_200_x_145.jpg";
 
 	static <T extends android.app.Activity> T open(Class<T> screen, String type) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("TYPE", type);
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return ScreensTest.start(screen, "TYPE", type);
 	}
 
 	private static ListView fetched(ActivityNews activity) {
@@ -124,14 +124,21 @@ public class NewsTest {
 	}
 
 	@Test
-	public void refreshWithoutNetworkOnlyShowsAToast() {
+	public void refreshReloadsOrOnlyWarnsWithoutNetwork() {
 		storePost("video");
 		ActivityNews activity = open(ActivityNews.class, "video");
 		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.news_refresh));
 		assertEquals("Интернэтээ шалгана уу!!!", ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		shadowOf(activity).clickMenuItem(R.id.news_refresh);
+		ListView list = (ListView) activity.findViewById(R.id.list_news);
+		Portal.waitFor(() -> list.getAdapter().getCount() == 3 + 1);
+		assertEquals("Видео 2", row(list, 1).get("title"));
 	}
 
 	@Test

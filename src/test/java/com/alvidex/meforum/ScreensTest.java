@@ -41,7 +41,7 @@ public class ScreensTest {
 		assertEquals(address, intent.getDataString());
 	}
 
-	private static <T extends Activity> T start(Class<T> screen, String extra, String value) {
+	static <T extends Activity> T start(Class<T> screen, String extra, String value) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, value);
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
