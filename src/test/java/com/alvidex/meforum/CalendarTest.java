@@ -35,6 +35,15 @@ public class CalendarTest {
 		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
+	private static void storeEntry() {
+		NewsDAO.initialize(RuntimeEnvironment.getApplication());
+		Calendar stored = new Calendar();
+		stored.setId("s1");
+		stored.setTitle("Stored year");
+		stored.setThree("March");
+		NewsDAO.insert(stored);
+	}
+
 	@Test
 	public void firstOpenFetchesEntriesAndShowsTheirTwelveSlots() {
 		ActivityCalendar activity = NewsTest.open(ActivityCalendar.class, "calendar");
@@ -55,12 +64,7 @@ public class CalendarTest {
 
 	@Test
 	public void storedEntriesAreShownWithoutARequest() {
-		NewsDAO.initialize(RuntimeEnvironment.getApplication());
-		Calendar stored = new Calendar();
-		stored.setId("s1");
-		stored.setTitle("Stored year");
-		stored.setThree("March");
-		NewsDAO.insert(stored);
+		storeEntry();
 		ActivityCalendar activity = NewsTest.open(ActivityCalendar.class, "calendar");
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager_calendar);
 		assertEquals(1, pager.getAdapter().getCount());
@@ -69,11 +73,7 @@ public class CalendarTest {
 
 	@Test
 	public void refreshRefetchesTheEntriesOrOnlyWarnsWithoutNetwork() {
-		NewsDAO.initialize(RuntimeEnvironment.getApplication());
-		Calendar stored = new Calendar();
-		stored.setId("s1");
-		stored.setTitle("Stored year");
-		NewsDAO.insert(stored);
+		storeEntry();
 		ActivityCalendar activity = NewsTest.open(ActivityCalendar.class, "calendar");
 		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
