@@ -6,6 +6,8 @@ Serves the articles and categories of a JSON data file the way the app asks for 
   /mobile/get-articles/?category=C&begin=B&end=E   positions B to E of that order, from 1
   /mobile/get-categories/?parent_code=P        the categories whose parent is P
   /thumb/?path=...&w=W&h=H                     a plain PNG of W x H pixels
+  /static/sites/portal/default/images/.7576933556202577798_200_x_145.jpg
+                                               the default thumbnail: a 200 x 145 PNG of its own colour
 Anything else is 404. Usage: portal.py DATA_FILE [PORT]   (port 80 by default)
 """
 import json
@@ -17,13 +19,14 @@ from urllib.parse import parse_qs, urlsplit
 
 ARTICLE_FIELDS = ("id", "subject", "content", "date", "categories", "custom_fields")
 CATEGORY_FIELDS = ("id", "code", "caption", "post_count")
+DEFAULT_THUMB = "/static/sites/portal/default/images/.7576933556202577798_200_x_145.jpg"
 
 
-def png(width, height):
+def png(width, height, colour=b"\x5a\x7d\x9a"):
     def chunk(kind, data):
         return (struct.pack(">I", len(data)) + kind + data
                 + struct.pack(">I", zlib.crc32(kind + data) & 0xFFFFFFFF))
-    rows = (b"\0" + b"\x5a\x7d\x9a" * width) * height
+    rows = (b"\0" + colour * width) * height
     return (b"\x89PNG\r\n\x1a\n"
             + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 2, 0, 0, 0))
             + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
@@ -52,6 +55,8 @@ class Portal(BaseHTTPRequestHandler):
                             if c["parent"] == query.get("parent_code")])
         elif url.path == "/thumb/":
             self.send(200, "image/png", png(int(query["w"]), int(query["h"])))
+        elif url.path == DEFAULT_THUMB:
+            self.send(200, "image/png", png(200, 145, b"\xc8\x8a\x3c"))
         else:
             self.send(404, "text/plain", b"not found")
 

@@ -74,6 +74,9 @@ public class NewsTest {
 		ImageView thumb = (ImageView) rowView.findViewById(R.id.thumb);
 		Portal.waitFor(() -> thumb.getDrawable() != null);
 		assertEquals(240, thumb.getDrawable().getIntrinsicWidth());
+		ImageView noImage = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.thumb);
+		Portal.waitFor(() -> noImage.getDrawable() != null);
+		assertEquals(200, noImage.getDrawable().getIntrinsicWidth());
 	}
 
 	@Test
