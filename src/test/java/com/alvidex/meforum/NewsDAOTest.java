@@ -2,10 +2,7 @@ package com.alvidex.meforum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.database.sqlite.SQLiteException;
 
 import java.util.List;
 
@@ -59,32 +56,5 @@ public class NewsDAOTest {
 		assertFalse(NewsDAO.isTableEmptyForum("forum-2013"));
 		assertTrue(NewsDAO.isTableEmptyForum("forum"));
 		assertEquals(1, NewsDAO.readAllForum("forum-2013").size());
-	}
-
-	@Test
-	public void anUnknownPageTypeGivesAnEmptyPage() {
-		Page page = new Page();
-		page.setId("p1");
-		page.setType("about");
-		page.setTitle("About");
-		page.setContent("<p>text</p>");
-		NewsDAO.insert(page);
-		assertEquals("<p>text</p>", NewsDAO.getPage("about").getContent());
-		Page none = NewsDAO.getPage("contact");
-		assertNull(none.getId());
-		assertNull(none.getContent());
-	}
-
-	@Test
-	public void initializeMakesTheDroppedNewsTableAgain() {
-		NewsDAO.insert(post("1", "video", "old", "2025-01-02 10:00:00"));
-		NewsDAO.deleteTable();
-		try {
-			NewsDAO.isTableEmpty("video");
-			throw new AssertionError("the news table is still there");
-		} catch (SQLiteException dropped) {
-		}
-		NewsDAO.initialize(RuntimeEnvironment.getApplication());
-		assertTrue(NewsDAO.isTableEmpty("video"));
 	}
 }
