@@ -18,7 +18,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
 ARTICLE_FIELDS = ("id", "subject", "content", "date", "categories", "custom_fields")
-CATEGORY_FIELDS = ("id", "code", "caption", "post_count")
+CATEGORY_FIELDS = ("id", "code", "caption", "date", "post_count")
 DEFAULT_THUMB = "/static/sites/portal/default/images/.7576933556202577798_200_x_145.jpg"
 
 

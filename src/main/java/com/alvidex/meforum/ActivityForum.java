@@ -236,7 +236,7 @@ public class ActivityForum extends Activity {
 					Forum forum =new Forum();						
 					forum.setId(jsonObj.getString("id"));
 					forum.setCode(jsonObj.getString("code"));
-					forum.setDate("date");
+					forum.setDate(jsonObj.getString("date"));
 					forum.setCaption(jsonObj.getString("caption"));
 					// The parent comes from the request parameter, not the response. That is what
 					// lets readAllForum(newsType) find these rows again.

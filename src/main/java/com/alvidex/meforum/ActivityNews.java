@@ -390,11 +390,11 @@ public class ActivityNews extends Activity {
 								post.setDate(jsonObj.getString("date"));
 								
 								// The author comes from the first image's "path" attribute.
-								// Without an image, or on any exception, it is "admin".
+								// Without an image or a path, or on any exception, it is "admin".
 								try{
 									if(link!=null){
 										String path =link.attr("path");
-										if(path!=null){
+										if(!path.isEmpty()){
 											Log.d("author",path);
 											post.setAuthor(path);
 										}

@@ -139,7 +139,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                                 Forum forum = new Forum();
                                                 forum.setId(jsonObj.getString("id"));
                                                 forum.setCode(jsonObj.getString("code"));
-												forum.setDate("date");
+												forum.setDate(jsonObj.getString("date"));
 												forum.setCaption(jsonObj.getString("caption"));
                                                 // Rows are tagged with the requested code as parent,
                                                 // not with a value from the response.

@@ -71,6 +71,7 @@ public class ForumTest {
 		List<Forum> categories = NewsDAO.readAllForum("forum");
 		assertEquals(2, categories.size());
 		assertEquals("forum", categories.get(0).getParent());
+		assertEquals("2013-04-01 09:00:00", categories.get(0).getDate());
 
 		ListView first = filledPage(pager, "ЧУУЛГАН 2013");
 		ListView second = filledPage(pager, "ЧУУЛГАН 2014");
@@ -78,6 +79,7 @@ public class ForumTest {
 		assertEquals("Эрчим хүч", caption(first, 0));
 		assertEquals(1, second.getAdapter().getCount());
 		assertEquals("Дэд бүтэц", caption(second, 0));
+		assertEquals("2014-04-02 09:00:00", NewsDAO.readAllForum("forum-2014").get(0).getDate());
 
 		Intent child = tap(activity, first, 0);
 		assertEquals(ActivityNews.class.getName(), child.getComponent().getClassName());
