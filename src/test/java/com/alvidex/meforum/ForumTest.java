@@ -53,7 +53,7 @@ public class ForumTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private static void store(String id, String code, String caption, String parent) {
+	static void store(String id, String code, String caption, String parent) {
 		Forum forum = new Forum();
 		forum.setId(id);
 		forum.setCode(code);

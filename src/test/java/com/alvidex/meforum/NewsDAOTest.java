@@ -47,12 +47,8 @@ public class NewsDAOTest {
 
 	@Test
 	public void forumsAreStoredPerParent() {
-		Forum forum = new Forum();
-		forum.setId("101");
-		forum.setCode("f101");
-		forum.setParent("forum-2013");
-		NewsDAO.insertForum(forum);
-		NewsDAO.insertForum(forum);
+		ForumTest.store("101", "f101", "Эрчим хүч", "forum-2013");
+		ForumTest.store("101", "f101", "Эрчим хүч", "forum-2013");
 		assertFalse(NewsDAO.isTableEmptyForum("forum-2013"));
 		assertTrue(NewsDAO.isTableEmptyForum("forum"));
 		assertEquals(1, NewsDAO.readAllForum("forum-2013").size());
