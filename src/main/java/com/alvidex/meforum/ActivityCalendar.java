@@ -195,7 +195,7 @@ public class ActivityCalendar extends Activity {
 		List<HashMap<String, String>> fillMaps = new ArrayList<HashMap<String, String>>();
 		for (int i = 0; i < calendars.size(); i++) {
 			HashMap<String, String> map = new HashMap<String, String>();
-			Calendar calendar = (Calendar) calendars.get(i);
+			Calendar calendar = calendars.get(i);
 			map.put("id", calendar.getId());
 			map.put("title", calendar.getTitle());
 			map.put("one", calendar.getOne());
@@ -321,7 +321,7 @@ public class ActivityCalendar extends Activity {
 	}
 
 	public void reload() {
-		connectivityManager = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+		connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		// With no active network, only a toast is shown and the stored rows stay as they are.
 		if (activeNetInfo == null) {

@@ -195,7 +195,7 @@ public class ActivityForum extends Activity {
 		List<HashMap<String, String>> fillMaps = new ArrayList<HashMap<String, String>>();
 		for (int i = 0; i < forums.size(); i++) {
 			HashMap<String, String> map = new HashMap<String, String>();
-			Forum forum = (Forum) forums.get(i);
+			Forum forum = forums.get(i);
 			map.put("id", forum.getId());
 			map.put("code", forum.getCode());
 			map.put("caption", forum.getCaption());
@@ -273,7 +273,7 @@ public class ActivityForum extends Activity {
 	}
 
 	public void reload() {
-		connectivityManager = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+		connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		// With no active network, only a toast is shown and the cache is left as it is.
 		if (activeNetInfo == null) {

@@ -37,7 +37,7 @@ public class ImageGallery extends Activity {
 		for (int i = 0; i < passLinks.length(); i++) {
 			if (passLinks.charAt(i) == '*') {
 				iuriBuilder.add(currentLink);
-				currentLink = new String("");
+				currentLink = "";
 			} else {
 				currentLink += passLinks.charAt(i);
 			}

@@ -142,8 +142,7 @@ public class Main extends Activity {
 
 					slide = false;
 				} else {
-					int pos = insertPoint.getChildCount() - 1;
-					insertPoint.removeViewAt(pos);
+					insertPoint.removeViewAt(insertPoint.getChildCount() - 1);
 					slide = true;
 				}
 			}

@@ -396,7 +396,6 @@ public final class NewsDAO {
 					post.setContent(c.getString(contentIndex));
 					post.setAuthor(c.getString(authorIndex));
 					post.setThumb(c.getString(thumbIndex));
-					post.setLinks(c.getString(linkIndex));
 					post.setDescs(c.getString(descIndex));
 					post.setCat(c.getString(catIndex));
 

@@ -42,8 +42,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 	  
 	public Object instantiateItem(View collection, int position) {
-		View view = new View(context);
-		view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_pager, null, false);
+		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_pager, null, false);
 		TextView title = (TextView)view.findViewById(R.id.forum_year);
 		title.setText(list.get(position).get("caption").toString().toUpperCase());
 		
@@ -111,8 +110,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                	@SuppressWarnings("unchecked")
-					HashMap<String, String> hashPost = (HashMap<String, String>) fillMaps.get(arg2);
+                	HashMap<String, String> hashPost = fillMaps.get(arg2);
                 	Intent videonewsDetailIntent = new Intent(context, ActivityNews.class);
                 	// The TYPE extra carries the forum id.
                 	videonewsDetailIntent.putExtra("TYPE", hashPost.get("id"));

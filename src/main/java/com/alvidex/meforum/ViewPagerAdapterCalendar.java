@@ -33,10 +33,9 @@ public class ViewPagerAdapterCalendar extends PagerAdapter {
 	}
 	  
 	public Object instantiateItem(View collection, int position) {
-		View view = new View(context);
 		// The view is inflated without a parent. It joins the pager only through addView below, at
 		// index 0.
-		view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_pager_calendar, null, false);
+		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_pager_calendar, null, false);
 		TextView title = (TextView)view.findViewById(R.id.calendar_title);
 		title.setText(list.get(position).get("title").toString());
 		TextView one = (TextView)view.findViewById(R.id.one);
