@@ -3,6 +3,7 @@ package com.alvidex.meforum;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -58,7 +59,7 @@ public class ActivityNews extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_newslist);
 		listnews = (ListView) findViewById(R.id.list_news);
-		listnews.setCacheColorHint(0);
+		listnews.setCacheColorHint(Color.TRANSPARENT);
 		listnews.setDividerHeight(0);
 		fillMaps = new ArrayList<HashMap<String, String>>();
 		LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);

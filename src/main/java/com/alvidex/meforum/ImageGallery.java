@@ -99,7 +99,7 @@ public class ImageGallery extends Activity {
 			imageLoader = new ImageLoader(activity.getApplicationContext());
 			TypedArray styledAttributes = obtainStyledAttributes(
 					R.styleable.HelloGallery);
-			mGalleryItemBackground = styledAttributes.getResourceId(0, 0);
+			mGalleryItemBackground = styledAttributes.getResourceId(R.styleable.HelloGallery_android_galleryItemBackground, 0);
 			styledAttributes.recycle();
 		}
 

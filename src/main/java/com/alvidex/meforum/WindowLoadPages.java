@@ -1,6 +1,7 @@
 package com.alvidex.meforum;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +27,7 @@ public class WindowLoadPages extends Activity {
             }
 		});
 		WebView webView = (WebView)findViewById(R.id.webkitWebView1);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setJavaScriptEnabled(true);
 		String page = getIntent().getStringExtra("URL");
 		// Only paths that resolve inside the html asset folder are loaded. A null page or a path
