@@ -69,8 +69,8 @@ public class ImageGallery extends Activity {
 			}
 		});
 
-		ImageView menuAbout = (ImageView) findViewById(R.id.buttonBack);
-		menuAbout.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.buttonBack);
+		back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Intent intent = new Intent();
 				setResult(RESULT_OK, intent);

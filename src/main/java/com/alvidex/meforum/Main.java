@@ -207,10 +207,10 @@ public class Main extends Activity {
 		menuContact.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent windowPhoto = new Intent(view.getContext(),
+				Intent windowContact = new Intent(view.getContext(),
 						WindowLoadPages.class);
-				windowPhoto.putExtra("URL", "meforum.html");
-				startActivity(windowPhoto);
+				windowContact.putExtra("URL", "meforum.html");
+				startActivity(windowContact);
 			}
 		});
 	

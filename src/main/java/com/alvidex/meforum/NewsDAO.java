@@ -454,7 +454,7 @@ public final class NewsDAO {
 	public static List<Forum> readAllForum(String fm) {
 		Cursor c = null;
 		try {
-			List<Forum> forum = new ArrayList<Forum>();
+			List<Forum> forums = new ArrayList<Forum>();
 			// There is no ORDER BY, so forums come back in whatever order SQLite returns them.
 			String qry = "SELECT * FROM forum WHERE parent=?";
 			c = db.rawQuery(qry, new String[] { String.valueOf(fm) });
@@ -469,18 +469,18 @@ public final class NewsDAO {
 
 				c.moveToFirst();
 				do {
-					Forum post = new Forum();
-					post.setId(c.getString(idIndex));
-					post.setCode(c.getString(codeIndex));
-					post.setCaption(c.getString(captionIndex));
-					post.setDate(c.getString(dateIndex));
-					post.setParent(c.getString(parentIndex));
-					post.setCount(c.getString(countIndex));
-					forum.add(post);
+					Forum forum = new Forum();
+					forum.setId(c.getString(idIndex));
+					forum.setCode(c.getString(codeIndex));
+					forum.setCaption(c.getString(captionIndex));
+					forum.setDate(c.getString(dateIndex));
+					forum.setParent(c.getString(parentIndex));
+					forum.setCount(c.getString(countIndex));
+					forums.add(forum);
 					c.moveToNext();
 				} while (!c.isAfterLast());
 			}
-			return forum;
+			return forums;
 		} finally {
 			if (c != null) {
 				c.close();
@@ -493,7 +493,7 @@ public final class NewsDAO {
 	public static List<Calendar> readAllCal() {
 		Cursor c = null;
 		try {
-			List<Calendar> calendar = new ArrayList<Calendar>();
+			List<Calendar> calendars = new ArrayList<Calendar>();
 			// date is compared as text here, the same as in readAll.
 			String qry = "SELECT * FROM calendar ORDER BY date DESC";
 			c = db.rawQuery(qry, null);
@@ -517,29 +517,29 @@ public final class NewsDAO {
 
 				c.moveToFirst();
 				do {
-					Calendar post = new Calendar();
-					post.setId(c.getString(idIndex));
-					post.setDate(c.getString(dateIndex));
-					post.setTitle(c.getString(titleIndex));
+					Calendar calendar = new Calendar();
+					calendar.setId(c.getString(idIndex));
+					calendar.setDate(c.getString(dateIndex));
+					calendar.setTitle(c.getString(titleIndex));
 
-					post.setOne(c.getString(codeIndex1));
-					post.setTwo(c.getString(codeIndex2));
-					post.setThree(c.getString(codeIndex3));
-					post.setFour(c.getString(codeIndex4));
-					post.setFive(c.getString(codeIndex5));
-					post.setSix(c.getString(codeIndex6));
-					post.setSeven(c.getString(codeIndex7));
-					post.setEight(c.getString(codeIndex8));
-					post.setNine(c.getString(codeIndex9));
-					post.setTen(c.getString(codeIndex10));
-					post.setEleven(c.getString(codeIndex11));
-					post.setTwelve(c.getString(codeIndex12));
+					calendar.setOne(c.getString(codeIndex1));
+					calendar.setTwo(c.getString(codeIndex2));
+					calendar.setThree(c.getString(codeIndex3));
+					calendar.setFour(c.getString(codeIndex4));
+					calendar.setFive(c.getString(codeIndex5));
+					calendar.setSix(c.getString(codeIndex6));
+					calendar.setSeven(c.getString(codeIndex7));
+					calendar.setEight(c.getString(codeIndex8));
+					calendar.setNine(c.getString(codeIndex9));
+					calendar.setTen(c.getString(codeIndex10));
+					calendar.setEleven(c.getString(codeIndex11));
+					calendar.setTwelve(c.getString(codeIndex12));
 
-					calendar.add(post);
+					calendars.add(calendar);
 					c.moveToNext();
 				} while (!c.isAfterLast());
 			}
-			return calendar;
+			return calendars;
 		} finally {
 			if (c != null) {
 				c.close();

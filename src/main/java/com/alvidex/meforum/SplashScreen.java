@@ -21,8 +21,8 @@ public class SplashScreen extends Activity {
 
 	    setContentView(R.layout.splash);
 		// Start timer that closes the splash screen
-		IntentLauncher launcher = new IntentLauncher();
-		launcher.start();
+		CloseTimer timer = new CloseTimer();
+		timer.start();
 	}
 
 	@Override
@@ -36,9 +36,9 @@ public class SplashScreen extends Activity {
 	}
 
 	/**
-	 * Simple launcher task
+	 * Simple timer task
 	 */
-	private class IntentLauncher extends Thread {
+	private class CloseTimer extends Thread {
 		@Override
 		/**
 		 * Sleep for some time and then close the splash screen.

@@ -61,13 +61,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) arg2);
+	public void destroyItem(View collection, int position, Object object) {
+		((ViewPager) collection).removeView((View) object);
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0.equals(arg1);
+	public boolean isViewFromObject(View view, Object object) {
+		return view.equals(object);
 	}
 
 	@Override
@@ -109,12 +109,12 @@ public class ViewPagerAdapter extends PagerAdapter {
             listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                	HashMap<String, String> hashPost = fillMaps.get(arg2);
-                	Intent videonewsDetailIntent = new Intent(context, ActivityNews.class);
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                	HashMap<String, String> hashPost = fillMaps.get(position);
+                	Intent forumNewsIntent = new Intent(context, ActivityNews.class);
                 	// The TYPE extra carries the forum id.
-                	videonewsDetailIntent.putExtra("TYPE", hashPost.get("id"));
-                	context.startActivity(videonewsDetailIntent);
+                	forumNewsIntent.putExtra("TYPE", hashPost.get("id"));
+                	context.startActivity(forumNewsIntent);
                 }
             });
 	}

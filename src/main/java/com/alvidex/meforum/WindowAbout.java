@@ -17,8 +17,8 @@ public class WindowAbout extends Activity {
 	    setContentView(R.layout.about);
 	    
 	    // The cast requires the about layout to declare buttonBack as an ImageView.
-	    ImageView menuAbout = (ImageView)findViewById(R.id.buttonBack);
-	    menuAbout.setOnClickListener(new View.OnClickListener() {
+	    ImageView back = (ImageView)findViewById(R.id.buttonBack);
+	    back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
@@ -30,8 +30,8 @@ public class WindowAbout extends Activity {
         });
 	    
 	    // event link forum site
-		ImageView linkBb = (ImageView)findViewById(R.id.imageLinkMeforum);
-		linkBb.setOnClickListener(new View.OnClickListener() {
+		ImageView linkMeforum = (ImageView)findViewById(R.id.imageLinkMeforum);
+		linkMeforum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             	Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse( "http://forum.example/" ) );

@@ -19,8 +19,8 @@ public class WindowLoadPages extends Activity {
 	    setContentView(R.layout.load_pages);
 	    menu = (RelativeLayout)findViewById(R.id.buttonMenu);
 		menu.setVisibility(View.GONE);
-		RelativeLayout menuAbout = (RelativeLayout)findViewById(R.id.buttonBack);
-		menuAbout.setOnClickListener(new View.OnClickListener() {
+		RelativeLayout back = (RelativeLayout)findViewById(R.id.buttonBack);
+		back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
